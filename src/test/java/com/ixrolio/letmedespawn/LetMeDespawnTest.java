@@ -75,8 +75,8 @@ class LetMeDespawnTest
     @Test
     void editsAreSavedAndReadBack() throws IOException
     {
-        write(FILE, "{\"mobNames\": [\"minecraft:husk\", \"corpse:corpse\"], "
-                    + "\"persistenceEnablers\": [\"minecraft:apple\"]}");
+        write(FILE, "{\"mobNames\": [\"minecraft:husk\", \"corpse:corpse\", \"minecraft:husk\"], "
+                    + "\"persistenceEnablers\": [\"minecraft:apple\", \"minecraft:apple\"]}");
         LetMeDespawn.init();
         LetMeDespawnConfig config = LetMeDespawn.config;
 

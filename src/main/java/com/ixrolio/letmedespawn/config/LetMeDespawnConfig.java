@@ -6,6 +6,7 @@ import com.ixrolio.letmedespawn.Constants;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -193,8 +194,8 @@ public class LetMeDespawnConfig
     {
         final List<String> editedValue = new ArrayList<>((Collection<String>) entry.getLocalValue());
 
-        // Only the first matching entry is removed. If a duplicate remains, the id stays listed.
-        if (!editedValue.remove(chosenValue))
+        // Every entry equal to the id is removed, so a duplicate cannot keep it listed.
+        if (!editedValue.removeAll(Collections.singleton(chosenValue)))
             return false;
 
         entry.set(editedValue);
