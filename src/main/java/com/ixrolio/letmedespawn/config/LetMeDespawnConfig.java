@@ -5,7 +5,6 @@ import com.ixrolio.dungeonconfig.api.DungeonConfig;
 import com.ixrolio.letmedespawn.Constants;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -178,7 +177,7 @@ public class LetMeDespawnConfig
     {
         // A LinkedHashSet keeps the stored order and detects duplicates. The match is on the exact
         // string, so an entry with extra spaces counts as new.
-        Set<String> editedValue = new LinkedHashSet<>((Collection<String>) entry.getLocalValue());
+        Set<String> editedValue = new LinkedHashSet<>(entry.getLocalValue());
 
         if (!editedValue.add(chosenValue))
             return false;
@@ -192,7 +191,7 @@ public class LetMeDespawnConfig
 
     private boolean removeFrom(ConfigEntry<List<String>> entry, String chosenValue)
     {
-        final List<String> editedValue = new ArrayList<>((Collection<String>) entry.getLocalValue());
+        final List<String> editedValue = new ArrayList<>(entry.getLocalValue());
 
         // Every entry equal to the id is removed, so a duplicate cannot keep it listed.
         if (!editedValue.removeAll(Collections.singleton(chosenValue)))
