@@ -88,16 +88,16 @@ public class LetMeDespawnConfig
     {
         Set<ResourceLocation> candOut = new HashSet<>();
 
-        for (String mobName : candIds)
+        for (String candId : candIds)
         {
             // Null entries and ids that parse to null are logged and skipped. Surrounding spaces
             // are trimmed first, so " corpse:corpse " and "corpse:corpse" become one id.
-            final ResourceLocation candRegistryName = mobName == null ? null : ResourceLocation.m_135820_(mobName.trim());
+            final ResourceLocation candRegistryName = candId == null ? null : ResourceLocation.m_135820_(candId.trim());
 
             if (candRegistryName != null)
                 candOut.add(candRegistryName);
             else
-                Constants.LOG.warn("Ignoring invalid id '{}' in the LetMeDespawn config", mobName);
+                Constants.LOG.warn("Ignoring invalid id '{}' in the LetMeDespawn config", candId);
         }
 
         // Null never reaches this immutable copy. An empty list yields an empty set.
