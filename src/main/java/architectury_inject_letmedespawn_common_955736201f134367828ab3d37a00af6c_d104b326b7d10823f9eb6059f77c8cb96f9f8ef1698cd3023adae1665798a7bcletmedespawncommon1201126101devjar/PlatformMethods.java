@@ -5,8 +5,7 @@ public final class PlatformMethods
     /**
      * Always the fixed string "forge"; nothing is detected at runtime.
      */
-    public static java.lang.String getCurrentTarget(
-    )
+    public static String getCurrentTarget()
     {
         return "forge";
     }
